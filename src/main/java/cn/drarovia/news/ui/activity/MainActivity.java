@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
         toolbar.setOnMenuItemClickListener(item -> {
             PopupwindowList p = new PopupwindowList(this);
             p.fitPopupWindowOverStatusBar(false);
-            p.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+            p.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
             return true;
         });
         toolbar.setNavigationOnClickListener((v) -> startActivity(new Intent(this, SearchActivity.class)));

@@ -1,0 +1,14 @@
+package cn.drarovia.news.utils;
+
+import android.content.Context;
+
+public class UIUtils {
+
+    /**
+     * dp to pixels, rounded to the nearest pixel.
+     */
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
