@@ -47,7 +47,7 @@ public class PrepareAars {
             }
             File dir = new File(build, "aar/" + name);
             unzip(aar, dir);
-            File classes = new File(build, testOnly.contains(name) ? "test-classes" : "classes");
+            File classes = new File(build, testOnly.contains(name) ? "test-aar-classes" : "classes");
             List<File> jars = new ArrayList<>(List.of(new File(dir, "classes.jar")));
             File[] libs = new File(dir, "libs").listFiles((d, n) -> n.endsWith(".jar"));
             if (libs != null) jars.addAll(Arrays.asList(libs));
