@@ -53,7 +53,7 @@ public class NewsServer {
     private final String seedText;
     private final JsonObject seed;
     private final Map<String, JsonObject> articles = new LinkedHashMap<>();
-    private final int pageSize;
+    private volatile int pageSize;
     private volatile int appVersion;
     private final Map<String, Integer> likes = new ConcurrentHashMap<>();
     private final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
@@ -91,6 +91,11 @@ public class NewsServer {
     /** The version the update message reports (the seed's, 14, until set). */
     public void setAppVersion(int version) {
         appVersion = version;
+    }
+
+    /** The number of items a list page holds (the seed's until set). */
+    public void setPageSize(int size) {
+        pageSize = size;
     }
 
     /** Every feedback posted, as its form parameters (solecode, type, message, userIp, channel). */

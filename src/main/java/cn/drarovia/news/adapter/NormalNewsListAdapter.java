@@ -87,8 +87,8 @@ public class NormalNewsListAdapter extends BaseMultiItemQuickAdapter<NewsListEnt
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //跳转到新闻详情
                 Intent intent = null;
-                // The entity is read, at click time, from the list passed to the constructor.
-                NewsListEntity entity = data.get(position);
+                // The entity is read, at click time, from the list the adapter shows.
+                NewsListEntity entity = getData().get(position);
                 if (entity.getClassify().equals("tp")) {
                     //当为图片新闻时 进入图片新闻详情页
                     intent = new Intent(NormalNewsListAdapter.this.mContext, PhotoDetailForSingleActivity.class);

@@ -102,9 +102,8 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
                     .error(R.drawable.default_pic_list);
             mVideoPlayer.setUp(url, 0, is_autoPlay);
             GlideHelper.loadImg(this, preview, options, mVideoPlayer.thumbImageView);
-            // Pressing the start button here starts the player after setUp. is_autoPlay is passed
-            // through unchanged.
-            mVideoPlayer.startButton.performClick();
+            // With autoplay, pressing the start button here starts the player after setUp.
+            if (is_autoPlay) mVideoPlayer.startButton.performClick();
         } else {
             mVideoPlayer.setVisibility(View.GONE);
             mIvVideo.setVisibility(View.GONE);

@@ -98,6 +98,15 @@ public class SavedListActivity extends BaseActivity {
     }
 
     /**
+     * Rows open their pages through the adapter's startActivity; asking for a result brings
+     * onActivityResult below on return.
+     */
+    @Override
+    public void startActivity(Intent intent) {
+        startActivityForResult(intent, 0);
+    }
+
+    /**
      * Reloads whatever the request and result codes are, so items unsaved in a screen opened from
      * this list drop out on return.
      */

@@ -260,8 +260,8 @@ public class RecommendNewsFragment extends NewsFragment {
                     public void onSuccess(List<NewsListEntity> mTop2List) {
                         // 头部有数据才显示头部，没有，就移除头部
                         refreshLayout.setNoMoreData(false);
-                        // 没有头部广告时隐藏骨骼屏
-                        if (mTop2List.size() == 0) {
+                        // 列表还没有数据时（骨骼屏还在）隐藏骨骼屏
+                        if (mList.size() == 0) {
 
                             skeletonScreen.hide();
                         }

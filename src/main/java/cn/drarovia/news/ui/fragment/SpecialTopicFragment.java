@@ -283,7 +283,6 @@ public class SpecialTopicFragment extends NewsFragment {
                     mList.clear();
                     addNoDuplicate(mList, data);
                     mAdapter.notifyDataSetChanged();
-                    mAdapter.setNewData(data);
                     mPageIndex++;
                     refreshLayout.setEnableLoadMore(true);
                 }

@@ -1,0 +1,107 @@
+package cn.drarovia.news.detail;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import cn.drarovia.news.R;
+import cn.drarovia.news.ui.activity.PhotoDetailForSingleActivity;
+import cn.drarovia.news.view.PhotoLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PhotoDetailTest extends DetailTest {
+
+    /** Home row a4: pages with caption and n / total, save, share, report, likes and reports. */
+    @Test
+    public void photoSetFromHomeRow() {
+        ActivityController<PhotoDetailForSingleActivity> screen = tap(home(), "a4", PhotoDetailForSingleActivity.class);
+        PhotoDetailForSingleActivity a = screen.get();
+        waitFor(() -> text(a, R.id.tvTotal).length() > 0);
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Photos: lanterns light up the old town", text(a, R.id.tvTitle));
+        assertEquals("1/3", text(a, R.id.tvPosition) + text(a, R.id.tvNumSplit) + text(a, R.id.tvTotal));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvNumSplit).getVisibility());
+        assertEquals("Lanterns over the main street.", text(a, R.id.tvDesc));
+        pager.setCurrentItem(2);
+        assertEquals("3", text(a, R.id.tvPosition));
+        assertEquals("The old town gate at night.", text(a, R.id.tvDesc));
+
+        saveAndUnsave(a, R.id.btSave, "a4");
+        Intent send = share(a, R.id.btShare);
+        assertEquals("Photos: lanterns light up the old town\n" + server.url() + "share/a4", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_HTML_TEXT).contains(server.url() + "img/a4.png"));
+        assertEquals("tp a4 Photos: lanterns light up the old town", report(a, R.id.btReport));
+
+        assertEquals("5", text(a, R.id.tv_like));
+        a.findViewById(R.id.rl_like).performClick();
+        a.findViewById(R.id.rl_like).performClick();
+        assertEquals("7", text(a, R.id.tv_like));
+        screen.pause().stop().destroy();
+        waitFor(() -> server.getLikes("a4") == 2);
+        waitFor(() -> reported("a4", "3/4", "5/4", "6/4", "7/4", "4/4"));
+    }
+
+    /**
+     * The caption panel: an upward drag of more than 30 px expands it (dimmed), a shorter one does
+     * nothing, a downward one collapses it; turning the screen sets its collapsed height.
+     */
+    @Test
+    public void captionPanelDragsAndTurns() {
+        ActivityController<PhotoDetailForSingleActivity> screen = open(PhotoDetailForSingleActivity.class, "a6", "tp");
+        PhotoDetailForSingleActivity a = screen.get();
+        waitFor(() -> text(a, R.id.tvTotal).equals("4"));
+        PhotoLayout panel = a.findViewById(R.id.photoLayout);
+        int dp160 = Math.round(160 * a.getResources().getDisplayMetrics().density);
+        assertEquals(dp160, shown(panel));
+        drag(panel, panel.getHeight() - 10, -20);
+        assertEquals(dp160, shown(panel));
+        drag(panel, panel.getHeight() - 10, -40);
+        assertEquals(0xb2000000, ((ColorDrawable) panel.getBackground()).getColor());
+        assertTrue(shown(panel) > dp160);
+        drag(panel, 10, 40);
+        assertEquals(0, ((ColorDrawable) panel.getBackground()).getColor());
+        assertEquals(dp160, shown(panel));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        settle();
+        assertEquals(dp160 * 60 / 160, shown(panel));
+        RuntimeEnvironment.setQualifiers("+port");
+        screen.configurationChange();
+        settle();
+        assertEquals(dp160, shown(panel));
+    }
+
+    /** A finger put down at y and moved by dy, then the panel's animation run out. */
+    private static void drag(View view, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y + dy, 0));
+        settle();
+    }
+
+    /** How much of the caption panel shows above the bottom. */
+    private static int shown(PhotoLayout panel) {
+        return panel.getHeight() - panel.getChildAt(0).getTop();
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
