@@ -33,13 +33,10 @@ public class PhotoDetailTest extends DetailTest {
         waitFor(() -> text(a, R.id.tvTotal).length() > 0);
         ViewPager pager = a.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("Photos: lanterns light up the old town", text(a, R.id.tvTitle));
-        assertEquals("1/3", text(a, R.id.tvPosition) + text(a, R.id.tvNumSplit) + text(a, R.id.tvTotal));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvNumSplit).getVisibility());
-        assertEquals("Lanterns over the main street.", text(a, R.id.tvDesc));
+        assertEquals("Photos: lanterns light up the old town 1/3 Lanterns over the main street.", caption(a));
         pager.setCurrentItem(2);
-        assertEquals("3", text(a, R.id.tvPosition));
-        assertEquals("The old town gate at night.", text(a, R.id.tvDesc));
+        assertEquals("Photos: lanterns light up the old town 3/3 The old town gate at night.", caption(a));
 
         saveAndUnsave(a, R.id.btSave, "a4");
         Intent send = share(a, R.id.btShare);
@@ -56,10 +53,7 @@ public class PhotoDetailTest extends DetailTest {
         waitFor(() -> reported("a4", "3/4", "5/4", "6/4", "7/4", "4/4"));
     }
 
-    /**
-     * The caption panel: an upward drag of more than 30 px expands it (dimmed), a shorter one does
-     * nothing, a downward one collapses it; turning the screen sets its collapsed height.
-     */
+    /** Caption panel: up over 30 px expands (dimmed), less does nothing, down collapses; turns set its height. */
     @Test
     public void captionPanelDragsAndTurns() {
         ActivityController<PhotoDetailForSingleActivity> screen = open(PhotoDetailForSingleActivity.class, "a6", "tp");
@@ -94,6 +88,11 @@ public class PhotoDetailTest extends DetailTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y + dy, 0));
         settle();
+    }
+
+    private static String caption(PhotoDetailForSingleActivity a) {
+        return text(a, R.id.tvTitle) + " " + text(a, R.id.tvPosition) + text(a, R.id.tvNumSplit) + text(a, R.id.tvTotal)
+                + " " + text(a, R.id.tvDesc);
     }
 
     /** How much of the caption panel shows above the bottom. */

@@ -39,20 +39,26 @@ public abstract class MainScreens extends ServerTest {
     static MainActivity start() {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        // Lets the server's channels arrive (they rebuild the pages) before a test holds a page.
+        settle(() -> strip(main).getChildCount() > 0);
+        for (int i = 0; i < 60; i++) {
+            settle(() -> true);
+        }
+        return main;
     }
 
     /** Runs the main looper, the clock moving on, until the condition holds. */
     static void settle(BooleanSupplier condition) {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
             }
         }
         throw new AssertionError("timed out waiting");
