@@ -48,7 +48,7 @@ public class MoreJobsTest extends MoreSteps {
         MainActivity main = startMain();
         Object[][] routes = {{R.id.ll_search, SearchActivity.class}, {R.id.ll_saved, SavedListActivity.class},
                 {R.id.ll_fontsize, SetFontSizeActivity.class}, {R.id.ll_feedback, FeedbackActivity.class},
-                {R.id.ll_about, AboutActivity.class},
+                {R.id.ll_about, AboutActivity.class}, {R.id.ll_clear_cache, SettingActivity.class},
                 {R.id.privacy_policy, PrivacyPolicyActivity.class, PopupwindowList.USER_PRIVACY_POLICY},
                 {R.id.use_policy, PrivacyPolicyActivity.class, PopupwindowList.USER_DEAL}};
         for (Object[] route : routes) {
@@ -58,7 +58,7 @@ public class MoreJobsTest extends MoreSteps {
             }
         }
         PopupWindow menu = openMenu(main);
-        for (int row : new int[]{R.id.ll_recommend, R.id.ll_share, R.id.ll_clear_cache}) {
+        for (int row : new int[]{R.id.ll_recommend, R.id.ll_share}) {
             menu.getContentView().findViewById(row).performClick();
             assertNull(shadowOf(main).getNextStartedActivity());
         }
@@ -198,8 +198,7 @@ public class MoreJobsTest extends MoreSteps {
             file.getParentFile().mkdirs();
             assertTrue(file.createNewFile());
         }
-        // Nothing in the app starts the settings screen; it is built as the manifest declares it.
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = menuRow(startMain(), R.id.ll_clear_cache, SettingActivity.class);
         View clear = settings.findViewById(R.id.btCache);
         clear.performClick();
         assertFalse(clear.isEnabled());

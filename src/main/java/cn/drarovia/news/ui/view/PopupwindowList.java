@@ -17,6 +17,7 @@ import cn.drarovia.news.ui.activity.PrivacyPolicyActivity;
 import cn.drarovia.news.ui.activity.SavedListActivity;
 import cn.drarovia.news.ui.activity.SearchActivity;
 import cn.drarovia.news.ui.activity.SetFontSizeActivity;
+import cn.drarovia.news.ui.activity.SettingActivity;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
@@ -149,6 +150,10 @@ public class PopupwindowList extends PopupWindow implements View.OnClickListener
                 //跳转设置字体大小Activity
                 Intent intent1 = new Intent(mContext, SetFontSizeActivity.class);
                 mContext.startActivity(intent1);
+                break;
+            case R.id.ll_clear_cache:
+                //清除缓存（设置页）
+                mContext.startActivity(new Intent(mContext, SettingActivity.class));
                 break;
             case R.id.ll_feedback:
                 //意见反馈
