@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,10 +42,7 @@ public abstract class MainScreens extends ServerTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         // Lets the server's channels arrive (they rebuild the pages) before a test holds a page.
-        settle(() -> strip(main).getChildCount() > 0);
-        for (int i = 0; i < 60; i++) {
-            settle(() -> true);
-        }
+        settle(() -> tabs(main).equals(Arrays.asList("Home", "World", "Video", "Special")));
         return main;
     }
 
