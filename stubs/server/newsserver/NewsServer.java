@@ -1,3 +1,4 @@
+// Stand-in for the news server the app talks to: a small working server on 127.0.0.1 (see below).
 package newsserver;
 
 import com.google.gson.Gson;

@@ -16,6 +16,10 @@ public class NewsPictureEntity {
         return like;
     }
 
+    public void setLike(String like) {
+        this.like = like;
+    }
+
     public String getTitle() {
         return title;
     }

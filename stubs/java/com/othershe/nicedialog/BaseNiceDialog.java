@@ -17,7 +17,6 @@ public abstract class BaseNiceDialog extends DialogFragment {
     private int layoutId;
     private float dimAmount = 0.5f;
     private boolean showBottom;
-    /** Not kept when the system re-creates the dialog; the layout is then shown unbound. */
     private ViewConvertListener convertListener;
 
     public BaseNiceDialog setLayoutId(int layoutId) {
@@ -49,19 +48,6 @@ public abstract class BaseNiceDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
-        if (savedInstanceState != null) {
-            layoutId = savedInstanceState.getInt("layoutId");
-            dimAmount = savedInstanceState.getFloat("dimAmount");
-            showBottom = savedInstanceState.getBoolean("showBottom");
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("layoutId", layoutId);
-        outState.putFloat("dimAmount", dimAmount);
-        outState.putBoolean("showBottom", showBottom);
     }
 
     @Override

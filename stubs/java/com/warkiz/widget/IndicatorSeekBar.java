@@ -22,10 +22,6 @@ public class IndicatorSeekBar extends SeekBar {
     private OnSeekBarChangeListener listener;
     private int section;
 
-    public IndicatorSeekBar(Context context) {
-        this(context, null);
-    }
-
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMax(100);

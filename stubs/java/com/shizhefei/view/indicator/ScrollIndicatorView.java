@@ -21,10 +21,6 @@ public class ScrollIndicatorView extends HorizontalScrollView {
     private OnTransitionTextListener transitionListener;
     private int currentItem;
 
-    public ScrollIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public ScrollIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
@@ -47,10 +43,6 @@ public class ScrollIndicatorView extends HorizontalScrollView {
     public void setOnTransitionListener(OnTransitionTextListener listener) {
         this.transitionListener = listener;
         setCurrentItem(currentItem);
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
     }
 
     /** Selects the tab at position: recolours the tabs, moves the bar and scrolls the tab into view. */

@@ -28,10 +28,6 @@ public class ChannelEntityDao extends AbstractDao<ChannelEntity, Long> {
         public final static Property Cname = new Property(2, String.class, "cname", false, "CNAME");
     }
 
-    public ChannelEntityDao(DaoConfig config) {
-        super(config);
-    }
-    
     public ChannelEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

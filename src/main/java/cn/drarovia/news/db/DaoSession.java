@@ -49,12 +49,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(NetCacheEntity.class, netCacheEntityDao);
     }
 
-    public void clear() {
-        channelEntityDaoConfig.clearIdentityScope();
-        newsListEntityDaoConfig.clearIdentityScope();
-        netCacheEntityDaoConfig.clearIdentityScope();
-    }
-
     public ChannelEntityDao getChannelEntityDao() {
         return channelEntityDao;
     }

@@ -28,10 +28,6 @@ public class NetCacheEntityDao extends AbstractDao<NetCacheEntity, Long> {
         public final static Property Data = new Property(2, String.class, "data", false, "DATA");
     }
 
-    public NetCacheEntityDao(DaoConfig config) {
-        super(config);
-    }
-    
     public NetCacheEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -44,10 +44,6 @@ public class NewsListEntityDao extends AbstractDao<NewsListEntity, Long> {
         public final static Property Status = new Property(18, String.class, "status", false, "STATUS");
     }
 
-    public NewsListEntityDao(DaoConfig config) {
-        super(config);
-    }
-    
     public NewsListEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -40,8 +40,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Page 1 of the home list and of a channel list show again from the cache when the app starts
- * anew with the server gone; the failed refresh leaves them there.
+ * Page 1 of a channel list shows again from the cache when the app starts anew with the server
+ * gone; the failed refresh leaves it there. (The home feed's cache: HomeFeedTest.)
  */
 public class ListCacheTest extends ServerTest {
 
@@ -59,13 +59,12 @@ public class ListCacheTest extends ServerTest {
         server.stop();
         first.pause().stop().destroy();
         ActivityController<? extends Activity> second = launch();
-        assertEquals(PAGE_ONE, shown(second.get(), RecommendNewsFragment.class));
         tab(second.get(), "World").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PAGE_ONE, shown(second.get(), NormalNewsListFragment.class));
 
-        // A call to the stopped server ends in onError as a network failure; the pages' own refreshes
-        // fail the same way and end, and the cached page stays.
+        // A call to the stopped server ends in onError as a network failure; the page's own refresh
+        // fails the same way and ends, and the cached page stays.
         List<ApiException> errors = new ArrayList<>();
         new GetChannelApi(RuntimeEnvironment.getApplication()).getChannel(new HttpCallBack<List<ChannelEntity>>() {
             public void onSuccess(List<ChannelEntity> result) {
@@ -77,11 +76,9 @@ public class ListCacheTest extends ServerTest {
         });
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return !errors.isEmpty() && refreshState(second.get(), RecommendNewsFragment.class) == RefreshState.None
-                    && refreshState(second.get(), NormalNewsListFragment.class) == RefreshState.None;
+            return !errors.isEmpty() && refreshState(second.get(), NormalNewsListFragment.class) == RefreshState.None;
         });
         assertEquals(ApiException.NETWORK_ERROR, errors.get(0).getCode());
-        assertEquals(PAGE_ONE, shown(second.get(), RecommendNewsFragment.class));
         assertEquals(PAGE_ONE, shown(second.get(), NormalNewsListFragment.class));
     }
 

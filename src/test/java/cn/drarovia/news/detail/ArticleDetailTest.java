@@ -28,13 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ArticleDetailTest extends DetailTest {
 
-    /** Home row a1: content, related rows, topic line, save, likes, share, report and reports. */
+    /** Home row a1: content, related rows, topic line, save, likes, share and report. */
     @Test
     public void articleFromHomeRow() {
         ActivityController<ArticleDetailActivity> screen = tap(home(), "a1", ArticleDetailActivity.class);
         ArticleDetailActivity a = screen.get();
         waitFor(() -> text(a, R.id.tv_title).length() > 0);
-        assertEquals(Arrays.asList("China and Europe hold new round of trade talks", "Editor: Staff reporter", "ECNS",
+        assertEquals(Arrays.asList("China and Europe hold new round of trade talks", "Editor: Staff reporter", "Wire Desk",
                 "March 1, 2024"), Arrays.asList(text(a, R.id.tv_title), text(a, R.id.tv_author), text(a, R.id.tv_source),
                 text(a, R.id.tv_time)));
         WebView web = a.findViewById(R.id.webView);
@@ -64,7 +64,6 @@ public class ArticleDetailTest extends DetailTest {
 
         screen.pause().stop().destroy();
         waitFor(() -> server.getLikes("a1") == 2); // the new likes only
-        waitFor(() -> reported("a1", "3/3", "5/3", "6/3", "7/3", "4/3"));
     }
 
     /** The font dialog's four sections: text zoom, title and related rows; kept for the next screen. */

@@ -27,7 +27,7 @@ public class PhotoDetailTest extends DetailTest {
 
     /** Home row a4: pages with caption and n / total, save, share, report, likes and reports. */
     @Test
-    public void photoSetFromHomeRow() {
+    public void photoSetFromHomeRow() throws InterruptedException {
         ActivityController<PhotoDetailForSingleActivity> screen = tap(home(), "a4", PhotoDetailForSingleActivity.class);
         PhotoDetailForSingleActivity a = screen.get();
         waitFor(() -> text(a, R.id.tvTotal).length() > 0);
@@ -48,9 +48,14 @@ public class PhotoDetailTest extends DetailTest {
         a.findViewById(R.id.rl_like).performClick();
         a.findViewById(R.id.rl_like).performClick();
         assertEquals("7", text(a, R.id.tv_like));
-        screen.pause().stop().destroy();
+        screen.pause().stop(); // left for another screen, then back and closed: the likes go once
         waitFor(() -> server.getLikes("a4") == 2);
-        waitFor(() -> reported("a4", "3/4", "5/4", "6/4", "7/4", "4/4"));
+        screen.restart().resume().pause().stop().destroy();
+        String close = "\"operateId\":\"4\",\"contentType\":\"4\",\"contentId\":\"a4\"";
+        waitFor(() -> server.getOperations().toString().split(close, -1).length == 3);
+        waitFor(() -> reported("a4", "3/4", "5/4", "6/4", "7/4"));
+        Thread.sleep(300); // time for a second send to arrive, had one been made
+        assertEquals(2, server.getLikes("a4"));
     }
 
     /** Caption panel: up over 30 px expands (dimmed), less does nothing, down collapses; turns set its height. */

@@ -32,9 +32,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -52,9 +50,9 @@ public class ChannelListsTest extends MainScreens {
         server.setPageSize(5);
     }
 
-    /** World: pages of 5 until code 6, pull to refresh, then its cached page offline with the label. */
+    /** World: pages of 5 until code 6, then pull to refresh. (Its cached page: ListCacheTest.) */
     @Test
-    public void channelListPagesRefreshesAndShowsCacheOffline() {
+    public void channelListPagesAndRefreshes() {
         MainActivity main = start();
         Fragment world = openTab(main, 1);
         NormalNewsListAdapter adapter = (NormalNewsListAdapter) loaded(world, 1).getAdapter();
@@ -64,14 +62,6 @@ public class ChannelListsTest extends MainScreens {
         assertEquals(11, adapter.getItemCount());
         assertTrue(refresh.autoRefresh());
         settle(() -> adapter.getItemCount() == 5 && refresh.getState() == RefreshState.None);
-        List<NewsListEntity> firstPage = new ArrayList<>(adapter.getData());
-
-        offline(true);
-        MainActivity again = start();
-        Fragment cached = openTab(again, 1);
-        RecyclerView rv = loaded(cached, 1);
-        settle(() -> shown(cached, R.id.tv_nonet));
-        assertEquals(firstPage, ((NormalNewsListAdapter) rv.getAdapter()).getData());
     }
 
     /** Topics one a page: each load-more shows the new topic row, then code 6 ends paging. */

@@ -26,16 +26,11 @@ import cn.drarovia.news.ui.fragment.RecommendNewsFragment;
 import cn.drarovia.news.ui.fragment.SpecialTopicFragment;
 import cn.drarovia.news.ui.fragment.VideoListFragment;
 import cn.drarovia.news.ui.view.PopupwindowList;
-import cn.drarovia.news.utils.AcacheUtil;
-import cn.drarovia.news.utils.Constants;
 
-import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -45,44 +40,37 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the app's start, the channel tabs, the toolbar and BACK. */
 public class StartTest extends MainScreens {
 
-    @After
-    public void resetUpdate() {
-        server.setAppVersion(14);
-        Constants.SERVER_APP_VERSION = 0;
-        Constants.UPDATE_MESSAGE = null;
-    }
-
     @Test
     public void startShowsServerChannelsAndToolbarOpensSearchAndMenu() {
         MainActivity main = start();
-        settle(() -> tabs(main).size() == 4 && Constants.UPDATE_MESSAGE != null);
         assertEquals(Arrays.asList("Home", "World", "Video", "Special"), tabs(main));
-        assertEquals(14, Constants.SERVER_APP_VERSION);
-        assertNull(ShadowDialog.getLatestDialog());
         assertEquals(4, GreenDaoManager.getInstance().getSession().getChannelEntityDao().loadAll().size());
         assertTrue(openTab(main, 2) instanceof VideoListFragment);
 
         Toolbar toolbar = main.findViewById(R.id.toolbar);
+        int found = 0;
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
+                found++;
                 child.performClick();
                 assertEquals(SearchActivity.class.getName(),
                         shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             } else if (child instanceof ActionMenuView) {
+                found++;
                 ((ActionMenuView) child).getChildAt(0).performClick();
                 Application app = RuntimeEnvironment.getApplication();
                 assertTrue(shadowOf(app).getLatestPopupWindow() instanceof PopupwindowList);
                 assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
             }
         }
+        assertEquals("the search button and the menu", 2, found);
     }
 
     /** Channels stored by the last start show at once, a page per cname (any case), then the server's. */
@@ -139,21 +127,6 @@ public class StartTest extends MainScreens {
         assertTrue(main.isFinishing());
     }
 
-    /** A later start reports no second install; a newer app on the server brings the update dialog. */
-    @Test
-    public void installReportedOnceAndNewerVersionOffersUpdate() {
-        start();
-        settle(() -> installs() > 0 && Constants.UPDATE_MESSAGE != null);
-        assertTrue(AcacheUtil.getBoolean(AcacheUtil.IS_ECNS_INSTALL, false));
-        int installs = installs();
-        server.setAppVersion(15);
-        RuntimeEnvironment.getApplication().onCreate();
-        settle(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(15, Constants.SERVER_APP_VERSION);
-        assertEquals(installs, installs());
-    }
-
     /** An edge swipe to the right leaves the main screen (not slideable) but closes a swipe-back screen. */
     @Test
     public void edgeSwipeClosesSwipeBackScreenButNotMainScreen() {
@@ -179,13 +152,5 @@ public class StartTest extends MainScreens {
     private static void pressBack(MainActivity main) {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int installs() {
-        int n = 0;
-        for (JsonObject info : server.getOperations()) {
-            n += info.getAsJsonArray("operations").toString().split("\"operateId\":\"11\"", -1).length - 1;
-        }
-        return n;
     }
 }

@@ -174,19 +174,14 @@ public class MoreJobsTest extends MoreSteps {
         assertTrue(message.get("deviceScreen").getAsString().matches("\\d+\\*\\d+"));
     }
 
+    /** The screen shows the stored size and stores the one chosen; articles use it (ArticleDetailTest). */
     @Test
-    public void fontSizeIsStoredAndUsedByArticles() {
-        MainActivity main = startMain();
-        SetFontSizeActivity screen = menuRow(main, R.id.ll_fontsize, SetFontSizeActivity.class);
+    public void fontSizeScreenStoresTheChosenSize() {
+        SetFontSizeActivity screen = menuRow(startMain(), R.id.ll_fontsize, SetFontSizeActivity.class);
         IndicatorSeekBar bar = screen.findViewById(R.id.seekbar_fontsize);
         assertEquals(SettingUtils.getFontSize() * 33, bar.getProgress());
         bar.setProgress(99);
         assertEquals(3, SettingUtils.getFontSize());
-
-        ArticleDetailActivity article = openArticle(main, "trade");
-        assertEquals(95, ((WebView) article.findViewById(R.id.webView)).getSettings().getTextZoom());
-        assertEquals(28 * article.getResources().getDisplayMetrics().scaledDensity,
-                ((TextView) article.findViewById(R.id.tv_title)).getTextSize(), 0.01);
     }
 
     @Test

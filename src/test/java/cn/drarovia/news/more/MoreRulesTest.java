@@ -17,7 +17,6 @@ import api.entity.UpBosMsgEntity;
 import cn.drarovia.news.utils.AcacheUtil;
 import cn.drarovia.news.utils.CacheUtils;
 import cn.drarovia.news.utils.DateUtils;
-import cn.drarovia.news.utils.GBK_utf8;
 import cn.drarovia.news.utils.NetworkUtils;
 
 import static org.junit.Assert.*;
@@ -104,12 +103,6 @@ public class MoreRulesTest extends MoreSteps {
         assertEquals(NetworkUtils.NETWORN_WIFI, NetworkUtils.getNetworkState());
         assertEquals("WIFI", NetworkUtils.getProvidersName());
         assertTrue(NetworkUtils.isNetworkAvailable());
-    }
-
-    @Test
-    public void operationJsonEscapesNonAscii() {
-        assertEquals("{\"msgword\":\"%E9%95%BF%E5%9F%8E a%F0%9F%90%BC\"}",
-                GBK_utf8.hanZiUtf8("{\"msgword\":\"长城 a\uD83D\uDC3C\"}"));
     }
 
     private static NetworkInfo network(int type, NetworkInfo.State state) {

@@ -59,12 +59,14 @@ public class UpdateDialogTest extends MoreSteps {
         assertFalse(dialog.isShowing());
     }
 
+    /** The version known at resume is not newer; the app's next fetch finds 15 and broadcasts. */
     @Test
     public void broadcastShowsTheDialogWhenResumeDidNot() {
         Constants.SERVER_APP_VERSION = DeviceInfoUtil.getAppVersionCode();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(0, ShadowDialog.getShownDialogs().size());
-        needUpdate();
+        RuntimeEnvironment.getApplication().onCreate();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

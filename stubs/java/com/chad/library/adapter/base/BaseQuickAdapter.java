@@ -17,8 +17,8 @@ import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    /** View type of the one row that holds all header views. */
-    public static final int HEADER_VIEW = 0x00000111;
+    /** View type of the one row that holds all header views: below every item type adapters register. */
+    private static final int HEADER_VIEW = Integer.MIN_VALUE;
 
     public interface OnItemClickListener {
         /** position counts items only, headers not included. */

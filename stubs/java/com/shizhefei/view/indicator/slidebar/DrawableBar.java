@@ -6,11 +6,9 @@ import android.graphics.drawable.Drawable;
 
 public class DrawableBar implements ScrollBar {
     private final Drawable drawable;
-    private final Gravity gravity;
 
     public DrawableBar(Context context, int drawableRes, Gravity gravity) {
         this.drawable = context.getDrawable(drawableRes);
-        this.gravity = gravity;
     }
 
     @Override
@@ -21,11 +19,6 @@ public class DrawableBar implements ScrollBar {
     @Override
     public int getWidth(int tabWidth) {
         return drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : tabWidth;
-    }
-
-    @Override
-    public Gravity getGravity() {
-        return gravity;
     }
 
     @Override

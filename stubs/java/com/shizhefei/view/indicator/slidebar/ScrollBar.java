@@ -15,7 +15,5 @@ public interface ScrollBar {
     /** The bar's width for a tab of the given width. */
     int getWidth(int tabWidth);
 
-    Gravity getGravity();
-
     Drawable getDrawable();
 }

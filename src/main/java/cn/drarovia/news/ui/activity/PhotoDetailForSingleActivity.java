@@ -169,7 +169,7 @@ public class PhotoDetailForSingleActivity extends BaseActivity implements ViewPa
                 @Override public void onSuccess(NewsPictureEntity entity) {
                     mPictureEntity = entity;
                     // The server count is the baseline, and onStop reports only the likes above
-                    // it.
+                    // it, then makes the local count the baseline.
                     mLikeNum = Integer.parseInt(mPictureEntity.getLike());
                     if (mLikeNum>0) {
                         mTvLike.setVisibility(View.VISIBLE);
@@ -334,11 +334,13 @@ public class PhotoDetailForSingleActivity extends BaseActivity implements ViewPa
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
-        // Sends the difference between the local and server counts; for example, server 5 and
-        // local 8 sends 3. Nothing is sent if the data never loaded or no likes were added.
+        // Sends the difference between the local count and the baseline; for example, baseline 5
+        // and local 8 sends 3, and 8 becomes the baseline, so a later stop sends only new likes.
+        // Nothing is sent if the data never loaded or no likes were added.
         if (mPictureEntity!=null && mLikeNum-Integer.parseInt(mPictureEntity.getLike())>0) {
             new AddLikeApi(getApplicationContext()).addLike(mNewsListEntity.getId(), mNewsListEntity.getClassify(), mLikeNum-Integer.parseInt(mPictureEntity
                     .getLike()));
+            mPictureEntity.setLike(String.valueOf(mLikeNum));
         }
         // Pairs with the open event in onStart under the same type code.
         OperationUtil.close("4", mID);
