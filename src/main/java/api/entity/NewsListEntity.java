@@ -260,30 +260,7 @@ public class NewsListEntity implements Serializable ,MultiItemEntity{
 
     @Override
     public int hashCode() {
-        // Folds fields in declared order as 31 * result + hash, with null counting as 0. showType
-        // is left out and int overflow wraps. For example, with every field null each step adds 0,
-        // so the result is 31 to the 18th power wrapped to int.
-        int result = 31 + (classify == null ? 0 : classify.hashCode());
-                result = 31 * result + (keywords == null ? 0 : keywords.hashCode());
-                result = 31 * result + (pictag == null ? 0 : pictag.hashCode());
-                result = 31 * result + (author == null ? 0 : author.hashCode());
-                result = 31 * result + (picture1 == null ? 0 : picture1.hashCode());
-                result = 31 * result + (picture2 == null ? 0 : picture2.hashCode());
-                result = 31 * result + (picture3 == null ? 0 : picture3.hashCode());
-                result = 31 * result + (flv_address == null ? 0 : flv_address.hashCode());
-                result = 31 * result + (source == null ? 0 : source.hashCode());
-                result = 31 * result + (title == null ? 0 : title.hashCode());
-                result = 31 * result + (createTime == null ? 0 : createTime.hashCode());
-                result = 31 * result + (shareUrl == null ? 0 : shareUrl.hashCode());
-                result = 31 * result + (channelName == null ? 0 : channelName.hashCode());
-                result = 31 * result + (id == null ? 0 : id.hashCode());
-                result = 31 * result + (ztdd == null ? 0 : ztdd.hashCode());
-                result = 31 * result + (picCount == null ? 0 : picCount.hashCode());
-                result = 31 * result + (status == null ? 0 : status.hashCode());
-                result = 31 * result + (dbId == null ? 0 : dbId.hashCode());
-
-               return result;
-
-
+        // Only the id, as in equals, so equal items share a hash code; a null id counts as 0.
+        return id == null ? 0 : id.hashCode();
     }
 }

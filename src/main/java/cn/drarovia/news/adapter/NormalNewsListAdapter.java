@@ -164,7 +164,8 @@ public class NormalNewsListAdapter extends BaseMultiItemQuickAdapter<NewsListEnt
             helper.setGone(R.id.tv_time, false);
         }
         // Only yg, js and qukan set the badge, to coming up, replay and live. An empty or other
-        // status sets nothing.
+        // status shows none, also in a row recycled from another item.
+        helper.setImageResource(R.id.iv_status_live, 0);
         if (!TextUtils.isEmpty(entity.getStatus())) {
             if (entity.getStatus().equals("yg")) {
                 helper.setImageResource(R.id.iv_status_live, R.drawable.coming_up);

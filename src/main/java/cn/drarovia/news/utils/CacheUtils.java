@@ -36,13 +36,6 @@ public class CacheUtils {
         if (task == null || task.getStatus() != AsyncTask.Status.RUNNING) {
             task = new AsyncTask<Void, Void, Void>() {
                 @Override
-                protected void onPreExecute() {
-                    for (Callback callback : callbacks) {
-                        callback.onPreClear();
-                    }
-                }
-
-                @Override
                 protected Void doInBackground(Void... params) {
                     // Any failure is printed and the task still completes, so callbacks are
                     // notified even if clearing stopped partway.
@@ -64,8 +57,8 @@ public class CacheUtils {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     // Drains the list so each callback gets onCachesCleared once and is not kept
-                    // for the next clear. The list is only touched on the main thread here, in
-                    // onPreExecute and onPostExecute.
+                    // for the next clear. The list is only touched on the main thread, here and in
+                    // clearCaches, which gives each caller its onPreClear.
                     while (callbacks.size() > 0) {
                         Callback c = callbacks.remove(0);
                         c.onCachesCleared();
@@ -79,7 +72,8 @@ public class CacheUtils {
                         file.delete();
                     } else if (file.isDirectory()) {
                         File[] files = file.listFiles();
-                        for (File f : files) {
+                        // A folder that cannot be listed is skipped, and the other folders still cleared.
+                        for (File f : files == null ? new File[0] : files) {
                             deleteFiles(f);
                         }
                     }

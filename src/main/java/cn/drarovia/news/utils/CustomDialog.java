@@ -32,10 +32,10 @@ public class CustomDialog extends Dialog implements DialogInterface.OnDismissLis
     private int width;
     private boolean isRotate;
     /**
-     * Static, so one animation is shared by all instances. Each rotating dialog built replaces it,
-     * and any dismiss cancels it.
+     * Each rotating dialog has its own animation, which its dismiss cancels and its next show
+     * starts again.
      */
-    private static RotateAnimation rotateAnimation;
+    private RotateAnimation rotateAnimation;
     private int rotateView;
     private CustomDialog(Builder builder) {
         super(builder.context);
@@ -74,10 +74,9 @@ public class CustomDialog extends Dialog implements DialogInterface.OnDismissLis
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;//居中
-        // A height of 0 means unset and falls back to WRAP_CONTENT. Width has no such fallback and
-        // is passed unchanged.
+        // A height or width of 0 means unset and falls back to WRAP_CONTENT.
         lp.height = height==0?WindowManager.LayoutParams.WRAP_CONTENT:height;//高度
-        lp.width = width; //宽度
+        lp.width = width==0?WindowManager.LayoutParams.WRAP_CONTENT:width; //宽度
         // No dimming behind the dialog. Together with the transparent background, only the content
         // layout shows.
         lp.dimAmount = 0f; //灰度
@@ -103,6 +102,15 @@ public class CustomDialog extends Dialog implements DialogInterface.OnDismissLis
             rotateAnimation.setRepeatCount(ValueAnimator.INFINITE);
             view.setAnimation(rotateAnimation);
             rotateAnimation.startNow();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Every show, the first included, starts the rotation that the last dismiss cancelled.
+        if (rotateAnimation != null) {
+            view.findViewById(rotateView).startAnimation(rotateAnimation);
         }
     }
 

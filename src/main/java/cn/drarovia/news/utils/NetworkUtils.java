@@ -80,12 +80,14 @@ public class NetworkUtils {
 		}
 		// The per-type checks run only after an active network exists; with no active network the
 		// result stays NETWORN_NONE.
-		android.net.NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		android.net.NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
 		if (wifiState == android.net.NetworkInfo.State.CONNECTED || wifiState == android.net.NetworkInfo.State.CONNECTING) {
 			netType = NETWORN_WIFI;
 			return netType;
 		}
-		android.net.NetworkInfo.State mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		android.net.NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
 		if (mobileState == android.net.NetworkInfo.State.CONNECTED || mobileState == android.net.NetworkInfo.State.CONNECTING) {
 			netType = NETWORN_MOBILE;
 			return netType;
@@ -107,11 +109,13 @@ public class NetworkUtils {
 		if (networkInfo == null) {
 			return UNKONWN;
 		}
-		android.net.NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		android.net.NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
 		if (wifiState == android.net.NetworkInfo.State.CONNECTED || wifiState == android.net.NetworkInfo.State.CONNECTING) {
 			return WIFI;
 		}
-		android.net.NetworkInfo.State mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		android.net.NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
 		if (mobileState == android.net.NetworkInfo.State.CONNECTED || mobileState == android.net.NetworkInfo.State.CONNECTING) {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (telephonyManager == null)

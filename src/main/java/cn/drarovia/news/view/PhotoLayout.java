@@ -39,13 +39,26 @@ public class PhotoLayout extends LinearLayout {
     public void landMode() {
         MIN_HEIGHT = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getContext().getResources().getDisplayMetrics());
         childTop = -1;
+        collapsed();
         requestLayout();
     }
 
     public void portMode() {
         MIN_HEIGHT = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, getContext().getResources().getDisplayMetrics());
         childTop = -1;
+        collapsed();
         requestLayout();
+    }
+
+    /** An expanded panel that a turn lays out collapsed is collapsed in full: undimmed, and told. */
+    private void collapsed() {
+        if (isUp) {
+            isUp = false;
+            setBackgroundColor(0);
+            if (onExpandedChangeListener != null) {
+                onExpandedChangeListener.onExpandedChange(false);
+            }
+        }
     }
 
     @Override
@@ -152,11 +165,12 @@ public class PhotoLayout extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // childTop of -1 means no drag position yet, so the child sits collapsed at the bottom,
-        // MIN_HEIGHT tall. landMode and portMode reset it so a new MIN_HEIGHT takes effect.
+        // MIN_HEIGHT tall. landMode and portMode reset it so a new MIN_HEIGHT takes effect. The
+        // child is placed in this layout's own coordinates, which start at 0, 0.
         if (childTop == -1) {
-            child.layout(l, b - MIN_HEIGHT, r, b);
+            child.layout(0, b - t - MIN_HEIGHT, r - l, b - t);
         } else {
-            child.layout(l, (int) (childTop), r, b);
+            child.layout(0, (int) (childTop), r - l, b - t);
         }
     }
 

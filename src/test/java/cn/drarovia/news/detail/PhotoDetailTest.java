@@ -84,6 +84,14 @@ public class PhotoDetailTest extends DetailTest {
         screen.configurationChange();
         settle();
         assertEquals(dp160, shown(panel));
+
+        drag(panel, panel.getHeight() - 10, -40); // a turn while expanded collapses it in full
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        settle();
+        assertEquals(0, ((ColorDrawable) panel.getBackground()).getColor());
+        drag(panel, panel.getHeight() - 10, -40);
+        assertTrue(shown(panel) > dp160 * 60 / 160);
     }
 
     /** A finger put down at y and moved by dy, then the panel's animation run out. */

@@ -45,6 +45,10 @@ public class SpecialTopicTest extends DetailTest {
         String noMore = a.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing);
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> adapter.getData().size() == 7 && settled(refresh));
+        network().setDefaultNetworkActive(false); // a pull that fails leaves paging at page 3
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> settled(refresh));
+        network().setDefaultNetworkActive(true);
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> settled(refresh) && footer(refresh).equals(noMore)); // page 3 answered code 6
         assertFalse(refresh.autoLoadMore());

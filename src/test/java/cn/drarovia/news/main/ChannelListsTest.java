@@ -64,6 +64,18 @@ public class ChannelListsTest extends MainScreens {
         settle(() -> adapter.getItemCount() == 5 && refresh.getState() == RefreshState.None);
     }
 
+    /** A pull that the server answers with an empty first page ends, on each channel's list. */
+    @Test
+    public void pullAnsweredWithAnEmptyPageEnds() {
+        MainActivity main = start();
+        server.setPageSize(0);
+        for (int tab = 1; tab <= 3; tab++) {
+            SmartRefreshLayout refresh = openTab(main, tab).getView().findViewById(R.id.refreshLayout);
+            assertTrue(refresh.autoRefresh());
+            settle(() -> refresh.getState() == RefreshState.None);
+        }
+    }
+
     /** Topics one a page: each load-more shows the new topic row, then code 6 ends paging. */
     @Test
     public void topicListPagingShowsNewRows() {

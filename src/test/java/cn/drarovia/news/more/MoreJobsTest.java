@@ -89,6 +89,14 @@ public class MoreJobsTest extends MoreSteps {
         assertEquals(View.GONE, screen.findViewById(R.id.vRefresh).getVisibility());
         idle();
         assertEquals(searches, operations("10").size());
+
+        server.setPageSize(0); // the server answers the next keyword with an empty list
+        try {
+            search(screen, "markets");
+            waitFor(() -> screen.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+        } finally {
+            server.setPageSize(5);
+        }
     }
 
     @Test

@@ -103,6 +103,13 @@ public class MoreRulesTest extends MoreSteps {
         assertEquals(NetworkUtils.NETWORN_WIFI, NetworkUtils.getNetworkState());
         assertEquals("WIFI", NetworkUtils.getProvidersName());
         assertTrue(NetworkUtils.isNetworkAvailable());
+
+        // A device with neither radio, online over Ethernet.
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        connectivity.setActiveNetworkInfo(network(ConnectivityManager.TYPE_ETHERNET, NetworkInfo.State.CONNECTED));
+        assertEquals(NetworkUtils.NETWORN_NONE, NetworkUtils.getNetworkState());
+        assertEquals("UNKONWN", NetworkUtils.getProvidersName());
     }
 
     private static NetworkInfo network(int type, NetworkInfo.State state) {

@@ -432,7 +432,8 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 		if(mNewsContentEntity!=null){
 			// Only the likes tapped on this screen are sent, as the local count minus the server
 			// count. Example: server "12", three taps, so mLikeNum is 15 and 3 is sent. getLike()
-			// must be a decimal integer string, because parseInt throws otherwise.
+			// must be a decimal integer string (render makes an empty one "0"), because parseInt
+			// throws otherwise.
 			int i=mLikeNum - Integer.parseInt(mNewsContentEntity.getLike());
 			if(i>0)
 			new AddLikeApi(this.getApplicationContext()).addLike(mId,mNewsListEntity.getClassify(),i);
@@ -547,7 +548,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 			String ztTitle = mNewsContentEntity.getZtTitle();
 			// The topic row is shown only when both id and title are non-empty. This is what
 			// guarantees mNewsContentEntity is set when tv_topic_name is clicked.
-			if (!TextUtils.isEmpty(mZtId) && !ztTitle.isEmpty()) {
+			if (!TextUtils.isEmpty(mZtId) && !TextUtils.isEmpty(ztTitle)) {
 				mLlRelatedTopic.setVisibility(View.VISIBLE);
 				mTvTopicName.setText(ztTitle);
 			} else {
@@ -555,6 +556,8 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			webView.loadDataWithBaseURL(null, Templetes.template(ArticleDetailActivity.this, title, source, author, time, mNewsContentEntity.getContent()), "text/html", "utf-8", null);
 
+			// A missing or empty like count counts as 0, here and in onDestroy.
+			if (TextUtils.isEmpty(mNewsContentEntity.getLike())) mNewsContentEntity.setLike("0");
 			mLikeNum = Integer.parseInt(mNewsContentEntity.getLike());
 
 			if (mLikeNum > 0) {

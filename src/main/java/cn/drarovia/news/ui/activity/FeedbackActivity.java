@@ -98,7 +98,7 @@ public class FeedbackActivity extends BaseActivity {
                 // The button is enabled only while both fields hold text. The email watcher
                 // repeats this check, so the two must stay in step, since an edit to either field
                 // can flip the state.
-                if (s.toString().trim().length() > 0 && mEdtEmail.getEditableText().length()>0) {
+                if (s.toString().trim().length() > 0 && mEdtEmail.getEditableText().toString().trim().length()>0) {
                     mBtnSubmit.setEnabled(true);
                     mBtnSubmit.setBackground(getResources().getDrawable(R.drawable.shape_bg_button_submit));
                     mBtnSubmit.setTextColor(getResources().getColor(R.color.red_sumbit));
@@ -122,7 +122,7 @@ public class FeedbackActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.toString().trim().length() > 0 && mEdtSuggestion.getEditableText().length()>0) {
+                if (s.toString().trim().length() > 0 && mEdtSuggestion.getEditableText().toString().trim().length()>0) {
                     mBtnSubmit.setEnabled(true);
                     mBtnSubmit.setBackground(getResources().getDrawable(R.drawable.shape_bg_button_submit));
                     mBtnSubmit.setTextColor(getResources().getColor(R.color.red_sumbit));

@@ -169,8 +169,9 @@ public class PhotoDetailForSingleActivity extends BaseActivity implements ViewPa
                 @Override public void onSuccess(NewsPictureEntity entity) {
                     mPictureEntity = entity;
                     // The server count is the baseline, and onStop reports only the likes above
-                    // it, then makes the local count the baseline.
-                    mLikeNum = Integer.parseInt(mPictureEntity.getLike());
+                    // it, then makes the local count the baseline. Likes tapped while loading
+                    // are kept on top of it.
+                    mLikeNum += Integer.parseInt(mPictureEntity.getLike());
                     if (mLikeNum>0) {
                         mTvLike.setVisibility(View.VISIBLE);
                         mTvLike.setText(mLikeNum+"");

@@ -134,6 +134,9 @@ public class SearchActivity extends BaseActivity {
                                     mList.addAll(newsListEntities);
                                     mAdapter.setNewData(newsListEntities);
                                     mPageIndex++;
+                                } else {
+                                    // No items for this keyword: the no-data view covers the old results.
+                                    mNoData.setVisibility(View.VISIBLE);
                                 }
                                 mRefreshLayout.setVisibility(View.GONE);
                             }

@@ -108,16 +108,15 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void refresh(@NonNull RefreshLayout refreshlayout) {
-        // The index is reset before the network check, so it is 1 even when the refresh ends
-        // early.
-        mPageIndex = 1;
+        // A refresh asks for page 1 and leaves the index alone until it succeeds, so a failed one
+        // keeps paging where the list shown left off.
         if (!NetworkUtils.isNetworkAvailable()) {
             refreshLayout.finishRefresh(false);
             return;
         }
         GetNewsTopicApi getNewsTopicApi = new GetNewsTopicApi(this);
         getNewsTopicApi.setCache(false);
-        getNewsTopicApi.getNewsTopic(mId, mPageIndex, new HttpCallBack<NewsTopicEntity>() {
+        getNewsTopicApi.getNewsTopic(mId, 1, new HttpCallBack<NewsTopicEntity>() {
             @Override
             public void onSuccess(NewsTopicEntity result) {
                 refreshLayout.setNoMoreData(false);
@@ -155,7 +154,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
                 }
                 refreshlayout.finishRefresh(0);
                 // After a refresh the index is 2, so the next load-more asks for the second page.
-                mPageIndex++;
+                mPageIndex = 2;
             }
 
             @Override
@@ -236,8 +235,8 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
                 if (mHomeList != null) {
                     mAdapter.setNewData(result.getListNews());
                 }
-                // Advances to page 2 only on success.
-                mPageIndex++;
+                // Advances to page 2 only on success, also when a refresh has answered first.
+                mPageIndex = 2;
             }
 
             @Override

@@ -176,8 +176,8 @@ public class NormalNewsListFragment extends NewsFragment {
                     mAdapter.notifyDataSetChanged();
                     // After page 1 the index becomes 2, so the next load more asks for page 2.
                     mPageIndex = mPageIndex + 1;    //页码后移
-                    refreshlayout.finishRefresh(0);
                 }
+                refreshlayout.finishRefresh(0);
                 refreshLayout.setEnableLoadMore(true);
             }
 

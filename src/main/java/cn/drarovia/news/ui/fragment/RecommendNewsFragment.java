@@ -277,6 +277,7 @@ public class RecommendNewsFragment extends NewsFragment {
                             mHeaderViewpager.refresh();
                         } else if (mTopList.size() > 0) {
                             mAdapter.removeAllHeaderView();
+                            mTopList.clear();
                         }
                         // 在刷新数据的时候，加上这句来保证不重复
                         mList.clear();

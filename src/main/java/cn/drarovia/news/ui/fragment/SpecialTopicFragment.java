@@ -166,8 +166,8 @@ public class SpecialTopicFragment extends NewsFragment {
                     addNoDuplicate(mList, data);
                     mAdapter.notifyDataSetChanged();
                     mPageIndex++;
-                    refreshlayout.finishRefresh(0);
                 }
+                refreshlayout.finishRefresh(0);
                 // Load-more stays off until the first network reply arrives.
                 refreshLayout.setEnableLoadMore(true);
             }

@@ -200,8 +200,8 @@ public class VideoListFragment extends NewsFragment {
                     addNoDuplicate(mList, list);
                     mAdapter.notifyDataSetChanged();
                     mPageIndex++;
-                    refreshlayout.finishRefresh(0);
                 }
+                refreshlayout.finishRefresh(0);
             }
 
             @Override
@@ -230,10 +230,10 @@ public class VideoListFragment extends NewsFragment {
                 if (list != null && !list.isEmpty()) {
                     addNoDuplicate(mList, list);
                     mAdapter.notifyDataSetChanged();
-                    refreshLayout.finishLoadMore(0);
                     mPageIndex++;
                     Log.d("mPageIndex", mPageIndex + "");
                 }
+                refreshLayout.finishLoadMore(0);
             }
 
             @Override
