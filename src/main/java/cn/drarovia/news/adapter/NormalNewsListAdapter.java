@@ -176,8 +176,8 @@ public class NormalNewsListAdapter extends BaseMultiItemQuickAdapter<NewsListEnt
             }
         }
         // Live rows use pictag with the topic option set, the same as topic rows.
-        String picture1 = entity.getPictag();
-        GlideHelper.loadImg(mContext, picture1, ZT_LIST_OPTIONS, iv);
+        String pictag = entity.getPictag();
+        GlideHelper.loadImg(mContext, pictag, ZT_LIST_OPTIONS, iv);
     }
 
     /**
@@ -194,8 +194,8 @@ public class NormalNewsListAdapter extends BaseMultiItemQuickAdapter<NewsListEnt
         //设置标题
         tvTitle.setText(item.getTitle());
 
-        String picture1 = item.getPictag();
-        GlideHelper.loadImg(mContext, picture1, ZT_LIST_OPTIONS, iv);
+        String pictag = item.getPictag();
+        GlideHelper.loadImg(mContext, pictag, ZT_LIST_OPTIONS, iv);
     }
 
     /**
@@ -226,16 +226,16 @@ public class NormalNewsListAdapter extends BaseMultiItemQuickAdapter<NewsListEnt
 
 
         //设置图片
-        String picture1 = item.getPictag();
+        String pictag = item.getPictag();
         // An empty pictag marks a text-only row: the image and both overlays are removed, and no
         // load starts.
-        if (TextUtils.isEmpty(picture1)) {
+        if (TextUtils.isEmpty(pictag)) {
             helper.setGone(R.id.ivImage, false);
             helper.setGone(R.id.video_logo, false)
                     .setGone(R.id.tv_photo_num, false);
         } else {
             helper.setGone(R.id.ivImage, true);
-            GlideHelper.loadImg(mContext, picture1, PIC_NEWS_LIST_OPTIONS,
+            GlideHelper.loadImg(mContext, pictag, PIC_NEWS_LIST_OPTIONS,
                     (ImageView) helper.getView(R.id.ivImage));
             //是否是图片新闻
             if (item.getClassify().equals("tp") && !TextUtils.isEmpty(item.getPicCount()) &&

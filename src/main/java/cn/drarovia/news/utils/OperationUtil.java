@@ -66,39 +66,39 @@ public class OperationUtil {
 		updateOperation(userInfoBeans_json);
 	}
 	/**
-	 * Page name and article id fill the second and third constructor slots, and the fourth is left
-	 * empty.
+	 * Content type and content id fill the second and third constructor slots, and the fourth is
+	 * left empty.
 	 */
-	private static void addNewData(String operationType,String pageName,String articleId){
-		OperationsEntity operationsBeans = new OperationsEntity(operationType, pageName, articleId, "");
+	private static void addNewData(String operationType,String contentType,String contentId){
+		OperationsEntity operationsBeans = new OperationsEntity(operationType, contentType, contentId, "");
 		initOperationsJson(operationsBeans);
 	}
 	/**
-	 * This form leaves page and article empty and puts the value in the fourth slot, so search
+	 * This form leaves content type and id empty and puts the value in the fourth slot, so search
 	 * text ends up there.
 	 */
-	private static void addNewData(String operationType,String articleId){
-		OperationsEntity operationsBeans = new OperationsEntity(operationType, "", "", articleId);
+	private static void addNewData(String operationType,String msgword){
+		OperationsEntity operationsBeans = new OperationsEntity(operationType, "", "", msgword);
 		initOperationsJson(operationsBeans);
 	}
-	public static void open(String pageName,String articleId) {
-		addNewData(BEHAVIOUR_OPEN,pageName,articleId);
+	public static void open(String contentType,String contentId) {
+		addNewData(BEHAVIOUR_OPEN,contentType,contentId);
 	}
 	public static void install(){
-		// The install code "11" is also passed as the page name, with an empty article id.
+		// The install code "11" is also passed as the content type, with an empty content id.
 		addNewData(BEHAVIOUR_INSTALL,BEHAVIOUR_INSTALL,"");
 	}
-	public static void close(String pageName,String articleId) {
-		addNewData(BEHAVIOUR_CLOSE,pageName,articleId);
+	public static void close(String contentType,String contentId) {
+		addNewData(BEHAVIOUR_CLOSE,contentType,contentId);
 	}
-	public static void collect(String pageName,String articleId) {
-		addNewData(BEHAVIOUR_COLLECT,pageName,articleId);
+	public static void collect(String contentType,String contentId) {
+		addNewData(BEHAVIOUR_COLLECT,contentType,contentId);
 	}
-	public static void zan(String pageName,String articleId) {
-		addNewData(BEHAVIOUR_ZAN,pageName,articleId);
+	public static void zan(String contentType,String contentId) {
+		addNewData(BEHAVIOUR_ZAN,contentType,contentId);
 	}
-	public static void share(String pageName,String articleId) {
-		addNewData(BEHAVIOUR_SHARE,pageName,articleId);
+	public static void share(String contentType,String contentId) {
+		addNewData(BEHAVIOUR_SHARE,contentType,contentId);
 	}
 	
 	public static void search(String search) {

@@ -160,8 +160,8 @@ public  class ScreenUtil {
 		boolean result = false;
 		try{
 
-			Class systemPropertiesClass = Class.forName("android.view.WindowManagerGlobal");
-			Method method = systemPropertiesClass.getDeclaredMethod("getWindowManagerService");
+			Class windowManagerGlobalClass = Class.forName("android.view.WindowManagerGlobal");
+			Method method = windowManagerGlobalClass.getDeclaredMethod("getWindowManagerService");
 			method.setAccessible(true);
 			Object object = method.invoke(null);
 			Method m = object.getClass().getDeclaredMethod("hasNavigationBar");

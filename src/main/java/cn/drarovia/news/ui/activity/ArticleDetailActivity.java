@@ -434,9 +434,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 			// count. Example: server "12", three taps, so mLikeNum is 15 and 3 is sent. getLike()
 			// must be a decimal integer string (render makes an empty one "0"), because parseInt
 			// throws otherwise.
-			int i=mLikeNum - Integer.parseInt(mNewsContentEntity.getLike());
-			if(i>0)
-			new AddLikeApi(this.getApplicationContext()).addLike(mId,mNewsListEntity.getClassify(),i);
+			int newLikes=mLikeNum - Integer.parseInt(mNewsContentEntity.getLike());
+			if(newLikes>0)
+			new AddLikeApi(this.getApplicationContext()).addLike(mId,mNewsListEntity.getClassify(),newLikes);
 		}
 	}
 

@@ -46,11 +46,11 @@ public class FeedbackActivity extends BaseActivity {
     private CustomDialog dialog;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The tracing start must come before super.onCreate and the end call after initView, so
         // the whole creation is inside the trace.
         NBSTraceEngine.startTracing(getClass().getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         AutoUtils.auto(this);
         initView();
@@ -166,7 +166,7 @@ public class FeedbackActivity extends BaseActivity {
             netType = "";
         }
         // Sent as "width*height", e.g. "1080*1920".
-        String screenWidth =ScreenUtils.getScreenWidth()+"*"+ ScreenUtils.getScreenHeight();
+        String screenSize =ScreenUtils.getScreenWidth()+"*"+ ScreenUtils.getScreenHeight();
 
         Map<String,String> message = new HashMap<>();
         message.put("version",version);
@@ -175,7 +175,7 @@ public class FeedbackActivity extends BaseActivity {
         message.put("deviceId", DeviceInfoUtil.getDeviceId());
         message.put("sysModel",sysModel);
         message.put("sysVersion",sysVersion);
-        message.put("deviceScreen",screenWidth);
+        message.put("deviceScreen",screenSize);
         message.put("netType",netType);
 
         // Each fixed value here is sent unchanged on every submit.

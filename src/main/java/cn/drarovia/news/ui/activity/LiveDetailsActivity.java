@@ -178,7 +178,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void specialList() {
-        int[] mtext = {17, 18, 20, 22};
+        int[] fontSizes = {17, 18, 20, 22};
         List<NewsListEntity> newsListEntities = mNewsContentEntity.getRelatedArticles();
         if (newsListEntities != null && newsListEntities.size() > 0) {
             // The list is cleared before it is rebuilt because onPageFinished may run more than
@@ -193,9 +193,9 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
                 // 根据字体大小设置标题样式
                 int textSize = SettingUtils.getFontSize();
                 tvTitle.setText(title);
-                // mtext has four entries, so the stored font size must be 0 to 3. List titles are
+                // fontSizes has four entries, so the stored font size must be 0 to 3. List titles are
                 // 2sp smaller than the table value; for example, size 2 gives 20 - 2 = 18sp.
-                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, mtext[textSize] - 2);
+                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizes[textSize] - 2);
                 view.setOnClickListener(new View.OnClickListener() {
                     private Intent mIntent;
 

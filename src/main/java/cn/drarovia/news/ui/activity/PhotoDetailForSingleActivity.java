@@ -272,16 +272,16 @@ public class PhotoDetailForSingleActivity extends BaseActivity implements ViewPa
                 break;
             case R.id.btReport:
                 // Falls back to "zw" when the item has no classify value. The item's title is
-                // passed as the image argument.
+                // passed as the title argument.
                 String classify = "zw";
                 if (mNewsListEntity != null && mNewsListEntity.getClassify() != null) {
                     classify = mNewsListEntity.getClassify();
                 }
-                String image = "";
+                String title = "";
                 if (mNewsListEntity != null && mNewsListEntity.getTitle() != null) {
-                    image = mNewsListEntity.getTitle();
+                    title = mNewsListEntity.getTitle();
                 }
-                NewsZwReportActivity.open(getContext(), classify, mID, image);
+                NewsZwReportActivity.open(getContext(), classify, mID, title);
                 break;
             case R.id.rl_like:
                 // The counter is hidden at zero, so the first like makes it visible.
@@ -304,7 +304,7 @@ public class PhotoDetailForSingleActivity extends BaseActivity implements ViewPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -58,7 +58,7 @@ public class SearchActivity extends BaseActivity {
      * load-more asks for page 2.
      */
     private int mPageIndex = 1;
-    private RelativeLayout mRefreshLayout;
+    private RelativeLayout mLoadingView;
     private LinearLayout mNoData;
     /**
      * Last submitted keyword. Load-more always reuses it, not whatever is currently typed in the
@@ -83,7 +83,7 @@ public class SearchActivity extends BaseActivity {
     public void initView() {
         mClearEditText = findViewById(R.id.edt_search);
         mIvBack = findViewById(R.id.iv_back_search);
-        mRefreshLayout = findViewById(R.id.vRefresh);
+        mLoadingView = findViewById(R.id.vRefresh);
         mNoData = findViewById(R.id.ll_nodata);
         mRecyclerView = findViewById(R.id.rv);
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -118,7 +118,7 @@ public class SearchActivity extends BaseActivity {
                     // The loading view is shown before the request, and every outcome below hides
                     // it again.
                     mNoData.setVisibility(View.GONE);
-                    mRefreshLayout.setVisibility(View.VISIBLE);
+                    mLoadingView.setVisibility(View.VISIBLE);
                     // The text is trimmed, so input of only spaces counts as empty and goes to the
                     // no-data branch without a request.
                     mSearchWord = mClearEditText.getText().toString().trim();
@@ -138,20 +138,20 @@ public class SearchActivity extends BaseActivity {
                                     // No items for this keyword: the no-data view covers the old results.
                                     mNoData.setVisibility(View.VISIBLE);
                                 }
-                                mRefreshLayout.setVisibility(View.GONE);
+                                mLoadingView.setVisibility(View.GONE);
                             }
 
                             @Override
                             public void onError(ApiException e) {
                                 // On failure the loading view gives way to the no-data view.
-                                mRefreshLayout.setVisibility(View.GONE);
+                                mLoadingView.setVisibility(View.GONE);
                                 mNoData.setVisibility(View.VISIBLE);
                             }
                         });
                     } else {
                         // Empty keyword: no request is made and the no-data view is shown instead.
                         mNoData.setVisibility(View.VISIBLE);
-                        mRefreshLayout.setVisibility(View.GONE);
+                        mLoadingView.setVisibility(View.GONE);
                     }
                     return true;
                 }

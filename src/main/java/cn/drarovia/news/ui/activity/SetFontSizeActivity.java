@@ -28,9 +28,9 @@ public class SetFontSizeActivity extends BaseSwipeBackActivity {
 	private int fontSize;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		NBSTraceEngine.startTracing(getClass().getName());
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_fontsize);
 		AutoUtils.auto(this);
 		fontSize= SettingUtils.getFontSize();

@@ -170,8 +170,8 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
             refreshLayout.finishLoadMore(500);
             return;
         }
-        GetNewsTopicApi authTimeApi = new GetNewsTopicApi(getContext());
-        authTimeApi.getNewsTopic(mId, mPageIndex, new HttpCallBack<NewsTopicEntity>() {
+        GetNewsTopicApi getNewsTopicApi = new GetNewsTopicApi(getContext());
+        getNewsTopicApi.getNewsTopic(mId, mPageIndex, new HttpCallBack<NewsTopicEntity>() {
             @Override
             public void onSuccess(NewsTopicEntity data) {
                 // An empty page leaves the index unchanged and does not mark the end, so a later

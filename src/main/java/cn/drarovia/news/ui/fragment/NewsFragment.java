@@ -29,10 +29,10 @@ public abstract class NewsFragment extends BaseFragment {
     /**
      * 设置标题
      *
-     * @param f
+     * @param title
      */
-    public void setTitle(String f) {
-        title = f;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     /**

@@ -218,9 +218,9 @@ public class RecommendNewsFragment extends NewsFragment {
                     // 如果已经不能继续向下滚动，就执行mRecyclerView和footer的回弹动画
                     // 主要是通过ObjectAnimator动画
                     if (!mRecyclerView.canScrollVertically(1)) {//1表示向下滚动的方向
-                        ObjectAnimator ribbonAnimator = ObjectAnimator.ofFloat(mRecyclerView,
+                        ObjectAnimator recyclerViewAnimator = ObjectAnimator.ofFloat(mRecyclerView,
                                 "translationY", -Utils.dp2px(getActivity(), 60), 0);
-                        ribbonAnimator.start();
+                        recyclerViewAnimator.start();
                         ObjectAnimator footAnimator = ObjectAnimator.ofFloat(refreshLayout.getRefreshFooter(),
                                 "translationY", -Utils.dp2px(getActivity(), 60), 0);
                         footAnimator.start();
@@ -257,7 +257,7 @@ public class RecommendNewsFragment extends NewsFragment {
                 // the list update together in one callback.
                 getTopListApi.getTopList(new HttpCallBack<List<NewsListEntity>>() {
                     @Override
-                    public void onSuccess(List<NewsListEntity> mTop2List) {
+                    public void onSuccess(List<NewsListEntity> topList) {
                         // 头部有数据才显示头部，没有，就移除头部
                         refreshLayout.setNoMoreData(false);
                         // 列表还没有数据时（骨骼屏还在）隐藏骨骼屏
@@ -266,13 +266,13 @@ public class RecommendNewsFragment extends NewsFragment {
                             skeletonScreen.hide();
                         }
                         //  如果刷新数据的时候，获取到了广告的数据，就加载头部
-                        if (mTop2List.size() > 0) {
+                        if (topList.size() > 0) {
                             //如果此前的mTopList.size()==0，那么就需要将头部加入adapter
                             if (mTopList.size() <= 0) {
                                 mAdapter.addHeaderView(headerView);
                             }
                             mTopList.clear();
-                            mTopList.addAll(mTop2List);
+                            mTopList.addAll(topList);
                             //  广告图片发生了改变，这时要刷新一下广告布局
                             mHeaderViewpager.refresh();
                         } else if (mTopList.size() > 0) {

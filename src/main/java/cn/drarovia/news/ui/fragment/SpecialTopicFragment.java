@@ -238,12 +238,12 @@ public class SpecialTopicFragment extends NewsFragment {
 
     @Override
     protected void initData() {
-        List<NetCacheEntity> mChannelEntityList = GreenDaoManager.getInstance().getSession()
+        List<NetCacheEntity> cacheEntities = GreenDaoManager.getInstance().getSession()
                 .getNetCacheEntityDao().queryBuilder().where(NetCacheEntityDao.Properties.CacheUrl.eq(Urls.GET_TOPIC_LIST)).list();
-        if (mChannelEntityList != null && mChannelEntityList.size() > 0) {
-            NetCacheEntity cacheChannel = mChannelEntityList.get(0);
+        if (cacheEntities != null && cacheEntities.size() > 0) {
+            NetCacheEntity cacheEntity = cacheEntities.get(0);
             Gson gson = new Gson();
-            List<NewsListEntity> list = gson.fromJson(cacheChannel.getData(), new TypeToken<List<NewsListEntity>>() {
+            List<NewsListEntity> list = gson.fromJson(cacheEntity.getData(), new TypeToken<List<NewsListEntity>>() {
             }.getType());
             // When the cache holds items, they are shown at once. autoRefresh then goes through
             // onRefresh and refreshData, which replaces them with a fresh page 1.

@@ -143,13 +143,13 @@ public class PopupwindowList extends PopupWindow implements View.OnClickListener
                 break;
             case R.id.ll_saved:
                 //跳转已保存新闻列表
-                Intent intent = new Intent(mContext, SavedListActivity.class);
-                mContext.startActivity(intent);
+                Intent savedIntent = new Intent(mContext, SavedListActivity.class);
+                mContext.startActivity(savedIntent);
                 break;
             case R.id.ll_fontsize:
                 //跳转设置字体大小Activity
-                Intent intent1 = new Intent(mContext, SetFontSizeActivity.class);
-                mContext.startActivity(intent1);
+                Intent fontSizeIntent = new Intent(mContext, SetFontSizeActivity.class);
+                mContext.startActivity(fontSizeIntent);
                 break;
             case R.id.ll_clear_cache:
                 //清除缓存（设置页）
@@ -157,15 +157,15 @@ public class PopupwindowList extends PopupWindow implements View.OnClickListener
                 break;
             case R.id.ll_feedback:
                 //意见反馈
-                Intent intent2 = new Intent(mContext, FeedbackActivity.class);
-                mContext.startActivity(intent2);
+                Intent feedbackIntent = new Intent(mContext, FeedbackActivity.class);
+                mContext.startActivity(feedbackIntent);
                 break;
 
             case R.id.ll_about:
                 //关于
 
-                Intent intent3 = new Intent(mContext, AboutActivity.class);
-                mContext.startActivity(intent3);
+                Intent aboutIntent = new Intent(mContext, AboutActivity.class);
+                mContext.startActivity(aboutIntent);
 
 
                 break;
