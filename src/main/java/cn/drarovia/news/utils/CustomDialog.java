@@ -1,6 +1,5 @@
 package cn.drarovia.news.utils;
 
-import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -97,9 +96,9 @@ public class CustomDialog extends Dialog implements DialogInterface.OnDismissLis
             rotateAnimation = new RotateAnimation(0f,360f, Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
             rotateAnimation.setDuration(1000);
             rotateAnimation.setFillAfter(true);
-            rotateAnimation.setRepeatMode(ValueAnimator.RESTART);
+            rotateAnimation.setRepeatMode(Animation.RESTART);
             rotateAnimation.setInterpolator(new LinearInterpolator());
-            rotateAnimation.setRepeatCount(ValueAnimator.INFINITE);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             view.setAnimation(rotateAnimation);
             rotateAnimation.startNow();
         }

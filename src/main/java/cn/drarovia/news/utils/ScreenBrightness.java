@@ -1,11 +1,13 @@
 package cn.drarovia.news.utils;
 
+import android.view.WindowManager;
+
 public enum ScreenBrightness {
 	/**
-	 * -1 lets the window follow the system brightness, and 0.1f forces a dim level. LIGHT and
-	 * AUTOFIT behave the same.
+	 * BRIGHTNESS_OVERRIDE_NONE lets the window follow the system brightness, and 0.1f forces a dim
+	 * level. LIGHT and AUTOFIT behave the same.
 	 */
-	LIGHT(-1), DARK(0.1f),AUTOFIT(-1);
+	LIGHT(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE), DARK(0.1f),AUTOFIT(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
 	private float light;
 
 	ScreenBrightness(float light) {

@@ -54,7 +54,7 @@ public class PhotoLayout extends LinearLayout {
     private void collapsed() {
         if (isUp) {
             isUp = false;
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
             if (onExpandedChangeListener != null) {
                 onExpandedChangeListener.onExpandedChange(false);
             }
@@ -140,7 +140,7 @@ public class PhotoLayout extends LinearLayout {
                                     requestLayout();
                                     if (childTop == finalHeight) {
                                         // This clears the dim background set when expanding began.
-                                        setBackgroundColor(0);
+                                        setBackgroundColor(Color.TRANSPARENT);
                                         isHandling = false;
                                         if (onExpandedChangeListener != null) {
                                             onExpandedChangeListener.onExpandedChange(isUp);

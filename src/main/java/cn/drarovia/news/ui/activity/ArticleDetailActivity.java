@@ -323,9 +323,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
 					//收藏
 					if (hasVideo)
-						OperationUtil.collect("5",mId);
+						OperationUtil.collect(OperationUtil.ACTION_VEDIO, mId);
 					else
-						OperationUtil.collect("3",mId);
+						OperationUtil.collect(OperationUtil.ACTION_NOMAL_ARTICAL, mId);
 				}
 				break;
 			case R.id.btShare:
@@ -333,9 +333,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 				// The share is reported before the content check, so it is counted even when
 				// nothing can be shared yet.
 				if (hasVideo)
-					OperationUtil.share("5",mId);
+					OperationUtil.share(OperationUtil.ACTION_VEDIO, mId);
 				else
-					OperationUtil.share("3",mId);
+					OperationUtil.share(OperationUtil.ACTION_NOMAL_ARTICAL, mId);
 
 				if (mNewsContentEntity == null) {
 					NBSActionInstrumentation.onClickEventExit();
@@ -374,9 +374,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 				mTvLike.setText(++mLikeNum + "");
 
 				if (hasVideo)
-					OperationUtil.zan("5",mId);
+					OperationUtil.zan(OperationUtil.ACTION_VEDIO, mId);
 				else
-					OperationUtil.zan("3",mId);
+					OperationUtil.zan(OperationUtil.ACTION_NOMAL_ARTICAL, mId);
 
 				break;
 			case R.id.tv_topic_name:
@@ -584,7 +584,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 						.placeholder(R.drawable.default_pic_list)
 						.error(R.drawable.default_pic_list);
 				mVideoPlayer.setUp(mVideoUri,
-						0,
+						JZVideoPlayer.SCREEN_WINDOW_NORMAL,
 						false);
 				GlideHelper.loadImg(ArticleDetailActivity.this, video_preview, mImageOptions, mVideoPlayer.thumbImageView);
 
@@ -592,12 +592,12 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 				mVideoPlayer.startButton.performClick();
 
 				//打开
-				OperationUtil.open("5",mId);
+				OperationUtil.open(OperationUtil.ACTION_VEDIO, mId);
 			}else {
 				mVideoPlayer.setVisibility(View.GONE);
 
 				//打开
-				OperationUtil.open("3",mId);
+				OperationUtil.open(OperationUtil.ACTION_NOMAL_ARTICAL, mId);
 			}
 
 			vRefresh.setVisibility(View.GONE);
@@ -611,9 +611,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
 		//关闭
 		if (hasVideo)
-			OperationUtil.close("5",mId);
+			OperationUtil.close(OperationUtil.ACTION_VEDIO, mId);
 		else
-			OperationUtil.close("3",mId);
+			OperationUtil.close(OperationUtil.ACTION_NOMAL_ARTICAL, mId);
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
             RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.default_pic_list)
                     .error(R.drawable.default_pic_list);
-            mVideoPlayer.setUp(url, 0, is_autoPlay);
+            mVideoPlayer.setUp(url, JZVideoPlayer.SCREEN_WINDOW_NORMAL, is_autoPlay);
             GlideHelper.loadImg(this, preview, options, mVideoPlayer.thumbImageView);
             // With autoplay, pressing the start button here starts the player after setUp.
             if (is_autoPlay) mVideoPlayer.startButton.performClick();
@@ -419,7 +419,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
                 // The collect call is reported on every save tap, even when the row already
                 // existed.
-                OperationUtil.collect("6", mId);
+                OperationUtil.collect(OperationUtil.ACTION_LIVE, mId);
             }
             break;
         case R.id.iv_more:
@@ -438,7 +438,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
         case R.id.iv_share:
             // The share is reported before the content check, so it is counted even if the share
             // sheet cannot open yet.
-            OperationUtil.share("6", mId);
+            OperationUtil.share(OperationUtil.ACTION_LIVE, mId);
             if (mNewsContentEntity == null) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
@@ -473,7 +473,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
         NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
         super.onStart();
         // The open call here is paired with the close call in onStop, using the same "6" and mId.
-        OperationUtil.open("6", mId);
+        OperationUtil.open(OperationUtil.ACTION_LIVE, mId);
         NBSAppInstrumentation.activityStartEndIns();
     }
 
@@ -494,7 +494,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
-        OperationUtil.close("6", mId);
+        OperationUtil.close(OperationUtil.ACTION_LIVE, mId);
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {

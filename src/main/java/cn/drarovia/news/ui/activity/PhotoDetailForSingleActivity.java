@@ -250,12 +250,12 @@ public class PhotoDetailForSingleActivity extends BaseActivity implements ViewPa
                         ToastUtil.getToast(this, R.layout.layout_toast_save);
                     }
                     // Collection is reported only when saving, not when unsaving.
-                    OperationUtil.collect("4", mID);
+                    OperationUtil.collect(OperationUtil.ACTION_PIC, mID);
                 }
                 break;
             case R.id.btShare:
                 // The share event is reported even when the picture data has not loaded yet.
-                OperationUtil.share("4", mID);
+                OperationUtil.share(OperationUtil.ACTION_PIC, mID);
                 if (mPictureEntity == null) {
                     // The exit marker must come before the early return so enter and exit stay
                     // paired.
@@ -291,7 +291,7 @@ public class PhotoDetailForSingleActivity extends BaseActivity implements ViewPa
                 // Each tap only counts locally; the total is sent in onStop.
                 mLikeNum++;
                 mTvLike.setText(mLikeNum+"");
-                OperationUtil.zan("4", mID);
+                OperationUtil.zan(OperationUtil.ACTION_PIC, mID);
                 break;
 
         }
@@ -344,7 +344,7 @@ public class PhotoDetailForSingleActivity extends BaseActivity implements ViewPa
             mPictureEntity.setLike(String.valueOf(mLikeNum));
         }
         // Pairs with the open event in onStart under the same type code.
-        OperationUtil.close("4", mID);
+        OperationUtil.close(OperationUtil.ACTION_PIC, mID);
 
     }
 
@@ -352,7 +352,7 @@ public class PhotoDetailForSingleActivity extends BaseActivity implements ViewPa
     protected void onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
         super.onStart();
-        OperationUtil.open("4", mID);
+        OperationUtil.open(OperationUtil.ACTION_PIC, mID);
         NBSAppInstrumentation.activityStartEndIns();
     }
 

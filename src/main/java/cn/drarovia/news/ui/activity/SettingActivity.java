@@ -118,8 +118,8 @@ public class SettingActivity extends BaseActivity implements CacheUtils.Callback
 
 	@Override
 	public void onCachesCleared() {
-		// -1 is Activity.RESULT_OK, which tells the caller that the caches were cleared.
-		setResult(-1);
+		// Tells the caller that the caches were cleared.
+		setResult(RESULT_OK);
 		Toast.makeText(this, "Cache was cleared", Toast.LENGTH_SHORT).show();
 		btCache.setEnabled(true);
 	}

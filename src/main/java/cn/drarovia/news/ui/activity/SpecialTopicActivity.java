@@ -343,7 +343,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
         NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
         super.onStart();
         // Paired with the close in onStop, so each visible period is reported with the topic id.
-        OperationUtil.open("7", mId);
+        OperationUtil.open(OperationUtil.ACTION_TOPIC, mId);
         NBSAppInstrumentation.activityStartEndIns();
     }
 
@@ -356,7 +356,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
-        OperationUtil.close("7", mId);
+        OperationUtil.close(OperationUtil.ACTION_TOPIC, mId);
     }
 
     @Override

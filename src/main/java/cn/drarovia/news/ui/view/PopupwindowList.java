@@ -106,7 +106,7 @@ public class PopupwindowList extends PopupWindow implements View.OnClickListener
      */
     public void fitPopupWindowOverStatusBar(boolean over) {
         // 只在Android 5.0以上以上设置
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Sets PopupWindow's hidden mLayoutInScreen field to over by reflection, so the window
             // can be laid out under the status bar. If the field is absent on a platform build, the
             // exception is printed and the popup keeps its default layout.
