@@ -91,19 +91,19 @@ public class NormalNewsListAdapter extends BaseMultiItemQuickAdapter<NewsListEnt
                 NewsListEntity entity = getData().get(position);
                 if (entity.getClassify().equals("tp")) {
                     //当为图片新闻时 进入图片新闻详情页
-                    intent = new Intent(NormalNewsListAdapter.this.mContext, PhotoDetailForSingleActivity.class);
+                    intent = new Intent(mContext, PhotoDetailForSingleActivity.class);
                     intent.putExtra("news_data", entity);
                 } else if (entity.getClassify().equals("zb")){
-                    intent = new Intent(NormalNewsListAdapter.this.mContext, LiveDetailsActivity.class);
+                    intent = new Intent(mContext, LiveDetailsActivity.class);
                     intent.putExtra("news_data", entity);
                 } else if (entity.getClassify().equals("zt")) {
-                    intent = new Intent(NormalNewsListAdapter.this.mContext, SpecialTopicActivity.class);
+                    intent = new Intent(mContext, SpecialTopicActivity.class);
                     intent.putExtra("news_data", entity);
                 }else {
-                    intent = new Intent(NormalNewsListAdapter.this.mContext, ArticleDetailActivity.class);
+                    intent = new Intent(mContext, ArticleDetailActivity.class);
                     intent.putExtra("news_data", entity);
                 }
-                NormalNewsListAdapter.this.mContext.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
     }

@@ -81,14 +81,14 @@ public class NetworkUtils {
 		// The per-type checks run only after an active network exists; with no active network the
 		// result stays NETWORN_NONE.
 		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		android.net.NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
-		if (wifiState == android.net.NetworkInfo.State.CONNECTED || wifiState == android.net.NetworkInfo.State.CONNECTING) {
+		NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
+		if (wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING) {
 			netType = NETWORN_WIFI;
 			return netType;
 		}
 		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		android.net.NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
-		if (mobileState == android.net.NetworkInfo.State.CONNECTED || mobileState == android.net.NetworkInfo.State.CONNECTING) {
+		NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
+		if (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING) {
 			netType = NETWORN_MOBILE;
 			return netType;
 		}
@@ -110,13 +110,13 @@ public class NetworkUtils {
 			return UNKONWN;
 		}
 		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		android.net.NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
-		if (wifiState == android.net.NetworkInfo.State.CONNECTED || wifiState == android.net.NetworkInfo.State.CONNECTING) {
+		NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
+		if (wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING) {
 			return WIFI;
 		}
 		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		android.net.NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
-		if (mobileState == android.net.NetworkInfo.State.CONNECTED || mobileState == android.net.NetworkInfo.State.CONNECTING) {
+		NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
+		if (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING) {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (telephonyManager == null)
 				return UNKONWN;

@@ -110,9 +110,7 @@ public class OperationUtil {
 	 */
 	private static void updateOperation(String str){
 		// A null or empty payload skips the UTF-8 conversion but is still posted.
-		if(str == null || "".equals(str)){
-			
-		}else{
+		if(str != null && !"".equals(str)){
 			//汉字转为uft-8
 			str = GBK_utf8.hanZiUtf8(str);
 		}

@@ -183,7 +183,7 @@ public  class ScreenUtil {
 	public static int getLeft_image_width(){
 		// Three thumbnails per row after 45dp of spacing. For example, 1080px wide with 45dp =
 		// 135px gives (1080 - 135) / 3 = 315.
-		return (getVerticalScreenWidth()-UIUtils.dip2px(EcnsApplication.getInstance(), (float)45))/3;
+		return (getVerticalScreenWidth()-UIUtils.dip2px(EcnsApplication.getInstance(), 45))/3;
 	}
 
 	public static int getLeft_image_height(){

@@ -183,7 +183,6 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 			specialItemLayout.removeAllViews();
 			for (NewsListEntity newsListEntity : relatedArticles) {
 				String title = newsListEntity.getTitle();
-				newsListEntity.getId();
 				View view = getLayoutInflater().inflate(R.layout.activity_news_detail_special_list_item, specialLayout, false);
 				TextView textView = view.findViewById(R.id.tvTitle);
 				int fontSize = SettingUtils.getFontSize();

@@ -70,7 +70,7 @@ public class FeedbackActivity extends BaseActivity {
                 // the screen, e.g. 1080 px wide gives 540 px.
                 dialog = builder.cancelTouchout(false)
                         .view(R.layout.layout_toast_uploading)
-                        .widthpx(ScreenUtils.getScreenWidth() * 1 / 2)
+                        .widthpx(ScreenUtils.getScreenWidth() / 2)
                         .isRotate(R.id.toast_img, true)
                         .build();
                 // The dialog cannot be closed by the user. It closes only on a failed or errored
@@ -152,8 +152,8 @@ public class FeedbackActivity extends BaseActivity {
         String suggestion = mEdtSuggestion.getText().toString();
         String email = mEdtEmail.getText().toString();
         String version = DeviceInfoUtil.getAppVersionName();
-        String sysModel = android.os.Build.MODEL;
-        String sysVersion = android.os.Build.VERSION.RELEASE;
+        String sysModel = Build.MODEL;
+        String sysVersion = Build.VERSION.RELEASE;
         String netType =String.valueOf(NetworkUtils.getNetworkState());
         // Only the states 0, 1 and 2 get a label. Any other value is sent as an empty string.
         if("0".equals(netType)){

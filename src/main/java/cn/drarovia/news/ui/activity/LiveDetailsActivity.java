@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -88,9 +87,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
             mVideoPlayer.setVisibility(View.VISIBLE);
             mIvVideo.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = mVideoPlayer.getLayoutParams();
-            DisplayMetrics dm = getResources().getDisplayMetrics();
-            int mWidth = dm.widthPixels;
-            layoutParams.width = mWidth;
+            layoutParams.width = getResources().getDisplayMetrics().widthPixels;
             // Integer division runs before multiplying, so the 16:9 height rounds down. For
             // example, width 1080 gives 1080 / 16 = 67, then 67 * 9 = 603.
             layoutParams.height = layoutParams.width / 16 * 9;
@@ -148,11 +145,9 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void initData() {
-        Intent intent = getIntent();
         // The "news_data" extra must be present. Its id is read right away, so a missing extra
         // stops the activity here.
-        NewsListEntity data = (NewsListEntity) intent.getSerializableExtra("news_data");
-        mNewsListEntity = data;
+        mNewsListEntity = (NewsListEntity) getIntent().getSerializableExtra("news_data");
         mId = mNewsListEntity.getId();
         mSharePic = mNewsListEntity.getPictag();
         mShareTitle = mNewsListEntity.getTitle();
@@ -187,7 +182,6 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
 
             for (final NewsListEntity item : newsListEntities) {
                 final String title = item.getTitle();
-                final String id = item.getId();
                 View view = getLayoutInflater().inflate(R.layout.activity_news_detail_special_list_item, specialLayout, false);
                 TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
                 // 根据字体大小设置标题样式
@@ -353,9 +347,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
                     mVideoPlayer.setVisibility(View.GONE);
                     mIvVideo.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams layoutParams = mIvVideo.getLayoutParams();
-                    DisplayMetrics dm = getResources().getDisplayMetrics();
-                    int mWidth = dm.widthPixels;
-                    layoutParams.width = mWidth;
+                    layoutParams.width = getResources().getDisplayMetrics().widthPixels;
                     // This uses the same rounded-down 16:9 sizing as showVideoPlayer, so the
                     // preview image and the player get the same height.
                     layoutParams.height = layoutParams.width / 16 * 9;

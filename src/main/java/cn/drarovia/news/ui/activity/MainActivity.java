@@ -348,7 +348,6 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 // On failure the channels already on screen, cached or empty, stay as they are.
-                e.getMessage();
             }
         });
 
@@ -403,7 +402,6 @@ public class MainActivity extends BaseActivity {
     private class MyBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
             // Shares isShown with onResume, so a "need_update" broadcast and the version check
             // together show the dialog at most once.
             if (!isShown) {

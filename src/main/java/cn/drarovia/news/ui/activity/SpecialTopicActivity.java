@@ -241,7 +241,6 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(ApiException e) {
-                e.getMessage();
             }
         });
     }

@@ -113,7 +113,7 @@ public class VideoListFragment extends NewsFragment {
                 Intent intent;
                 // The adapter is built on mList in init, so the click position indexes mList
                 // directly.
-                NewsListEntity bean = (NewsListEntity) mList.get(position);
+                NewsListEntity bean = mList.get(position);
                 // Only classify "tp" opens the photo detail; every other value opens the article
                 // detail. Both receive the entity under "news_data".
                 if (bean.getClassify().equals("tp")) {

@@ -132,7 +132,7 @@ public class PopupwindowList extends PopupWindow implements View.OnClickListener
         NBSActionInstrumentation.onClickEventEnter(view, this);
         switch (view.getId()) {
             case R.id.iv_close:
-                PopupwindowList.this.dismiss();
+                dismiss();
                 break;
             //搜索
             case R.id.ll_search:
