@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4 and 5: a plain channel's list, the topic list, the video list and the rows of the lists. */
+/** A plain channel's list, the topic list, the video list and the rows of the lists. */
 public class ChannelListsTest extends MainScreens {
 
     @After
@@ -155,7 +155,7 @@ public class ChannelListsTest extends MainScreens {
         assertEquals(ArticleDetailActivity.class.getName(), open(main, rv, "a1"));
     }
 
-    /** Job 5's steps: the row of the story with this id, scrolled into view. */
+    /** The row of the story with this id, scrolled into view. */
     private static View row(RecyclerView rv, String id) {
         NormalNewsListAdapter adapter = (NormalNewsListAdapter) rv.getAdapter();
         int position = adapter.getHeaderLayoutCount();

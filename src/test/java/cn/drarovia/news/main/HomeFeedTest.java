@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the home feed with its carousel, refresh, paging, offline cache and back-to-top button. */
+/** The home feed with its carousel, refresh, paging, offline cache and back-to-top button. */
 public class HomeFeedTest extends MainScreens {
 
     @Test

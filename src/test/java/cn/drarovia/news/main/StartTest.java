@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the app's start, the channel tabs, the toolbar and BACK. */
+/** The app's start, the channel tabs, the toolbar and BACK. */
 public class StartTest extends MainScreens {
 
     @Test
